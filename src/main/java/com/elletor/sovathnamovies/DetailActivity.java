@@ -316,8 +316,9 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 isExternal = true;
                 externalUrl = movie.getM1();
                 // When an ad is loaded, the launch is left to the listener's onAdClosed, which
-                // runs after the ad shown below is dismissed.
-                if (!interstitialAd.isLoaded()){
+                // runs after the ad shown below is dismissed. Without AdMob there is no
+                // interstitial, so the browser opens at once.
+                if (interstitialAd == null || !interstitialAd.isLoaded()){
                     Intent intentWeb1 = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(externalUrl));
                     startActivity(intentWeb1);
@@ -327,7 +328,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.m2:
                 isExternal = true;
                 externalUrl = movie.getM2();
-                if (!interstitialAd.isLoaded()){
+                if (interstitialAd == null || !interstitialAd.isLoaded()){
                     Intent intentWeb2 = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(externalUrl));
                     startActivity(intentWeb2);
