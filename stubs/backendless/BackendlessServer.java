@@ -1,7 +1,6 @@
-// Stand-in for the Backendless REST API (version 3 form), which can't be reached here: an HTTP
-// server on 127.0.0.1 that answers GET /<version>/data/Movie from Movie.json beside this file (one
-// movie a line), applying where (column LIKE '%text%'), sortBy (column or column desc), offset and
-// pageSize, and serves poster.png. "{server}" in the data is read as this server's own address.
+// Stand-in for the Backendless REST API: an HTTP server on 127.0.0.1 that answers
+// GET /<version>/data/Movie from Movie.json (a movie a line, "{server}" read as its own address)
+// with where (column LIKE '%text%'), sortBy, offset and pageSize, and serves poster.png.
 package backendless;
 
 import com.google.gson.JsonArray;
@@ -33,7 +32,7 @@ public class BackendlessServer {
     private static final Pattern WHERE = Pattern.compile("(\\w+) LIKE '%((?:[^']|'')*)%'");
     private static final Pattern SORT = Pattern.compile("(\\w+)( desc)?");
 
-    /** How many data requests were answered, so a test can tell that nothing was fetched again. */
+    /** How many data requests were answered. */
     public final AtomicInteger dataRequests = new AtomicInteger();
     private final HttpServer server;
     private final List<JsonObject> movies = new ArrayList<>();
@@ -61,8 +60,6 @@ public class BackendlessServer {
         int status = 200;
         if (path.equals("/poster.png")) {
             body = Files.readAllBytes(DIR.resolve("poster.png"));
-        } else if (!path.matches("/[^/]+/data/Movie")) {
-            status = 404;
         } else if (exchange.getRequestHeaders().getFirst("application-id") == null
                 || exchange.getRequestHeaders().getFirst("secret-key") == null) {
             status = 401;

@@ -9,7 +9,7 @@ public class Constant {
     public static final String BACKENDLESS_APP_ID = "YOUR_BACKENDLESS_APP_ID";
     public static final String BACKENDLESS_SECRET = "YOUR_BACKENDLESS_SECRET";
     public static final String BACKENDLESS_APP_VERSION = "v1";
-    // The REST address that ServiceHelper calls; runs and tests point it at the stand-in in stubs/.
+    // The REST address; runs and tests point it at the stand-in in stubs/.
     public static String BACKENDLESS_URL = "https://api.backendless.com";
 
 

@@ -184,8 +184,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                // isExternal is set only by the m1 and m2 cases in onClick, so other buttons never
-                // open a browser from here.
+                // isExternal is set by the m1 and m2 cases in onClick and cleared by every other
+                // tap, so other buttons never open a browser from here.
                 if (isExternal && externalUrl != null){
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(externalUrl));
@@ -300,6 +300,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         // Each case only starts its target. The interstitial or offerwall shown after the switch
         // then appears over the screen just started.
+        isExternal = false;
         switch (v.getId()) {
             case R.id.buttonDirect:
                 // Video files play in VideoViewActivity. Every other non-M1/M2 link opens in

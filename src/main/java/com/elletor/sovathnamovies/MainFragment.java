@@ -92,7 +92,7 @@ public class MainFragment extends Fragment implements ServiceHelper.ServiceCallb
         });
 
 
-        if (savedInstanceState == null) {
+        if (movies == null && (savedInstanceState == null || !savedInstanceState.containsKey("movies"))) {
             if (fragmentType == null){
                 helper.getMovies(page);
             }else if (fragmentType.equals("released")){
@@ -104,11 +104,16 @@ public class MainFragment extends Fragment implements ServiceHelper.ServiceCallb
             }
 
         }else{
-            // Restores the list, page and paging state instead of fetching page 1 again.
-            movies = savedInstanceState.getParcelableArrayList("movies");
+            // Restores the list, page and paging state instead of fetching page 1 again; back from
+            // the back stack the fragment still holds them.
+            if (savedInstanceState != null) {
+                movies = savedInstanceState.getParcelableArrayList("movies");
+            }
             mAdapter = new MoviesAdapter(movies,getActivity());
-            isMore = savedInstanceState.getBoolean("isMore");
-            page = savedInstanceState.getInt("page", page);
+            if (savedInstanceState != null) {
+                isMore = savedInstanceState.getBoolean("isMore");
+                page = savedInstanceState.getInt("page", page);
+            }
             mRecyclerView.setAdapter(mAdapter);
             if (movies.size() > 0){
                 textViewEmpty.setVisibility(View.GONE);
@@ -155,14 +160,16 @@ public class MainFragment extends Fragment implements ServiceHelper.ServiceCallb
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // isMore and page are saved only once a result has arrived. Otherwise the restore falls
-        // back to page 1.
+        // isMore and page are saved only once a result has arrived. Otherwise the restore asks for
+        // page 1. A page still loading is saved as not asked for: its answer reaches only this
+        // instance and its own list.
         if (mAdapter != null){
-            outState.putBoolean("isMore",isMore);
-            outState.putInt("page",page);
+            boolean isLoading = progressBar.getVisibility() == View.VISIBLE;
+            outState.putBoolean("isMore",isMore || isLoading);
+            outState.putInt("page",isLoading ? page - 1 : page);
         }
         if (movies != null){
-            outState.putParcelableArrayList("movies",movies);
+            outState.putParcelableArrayList("movies",new ArrayList<>(movies));
         }
 
     }

@@ -71,7 +71,6 @@ public class ServiceHelper {
         }).start();
     }
 
-    /** The answer's body: {"offset":…,"totalObjects":…,"data":[movies]}. */
     private static class Result {
         ArrayList<Movie> data;
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
@@ -118,6 +119,10 @@ public class DetailActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         // None is loaded any more: the browser opens at once.
         assertEquals("u/m2", tap(activity, R.id.m2).getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // An ad loaded later, shown after another tap, opens no browser.
+        ReflectionHelpers.<InterstitialAd>getField(activity, "interstitialAd").loadAd(new AdRequest.Builder().build());
+        assertEquals("u/fmovie", tap(activity, R.id.fmovie).getStringExtra("url"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         Constant.isAdmob = false;

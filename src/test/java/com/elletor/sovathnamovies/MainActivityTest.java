@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,7 +57,7 @@ public class MainActivityTest {
         Constant.BACKENDLESS_URL = backend.url();
     }
 
-    /** Runs the main looper until done holds, while requests finish on their own threads. */
+    /** Runs the main looper until done holds. */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             shadowOf(getMainLooper()).idle();
@@ -69,7 +71,7 @@ public class MainActivityTest {
         waitUntil(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
-    /** The text that the grid binds into view viewId of every cell, in order. */
+    /** The text bound into view viewId of each cell. */
     static List<String> column(Activity activity, int viewId) {
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         RecyclerView.Adapter<MoviesViewHolder> adapter = grid.getAdapter();
@@ -130,6 +132,9 @@ public class MainActivityTest {
         waitForPage(activity);
         assertEquals(Arrays.asList("Last Orbit", "Blue Signal", "Red Canyon"),
                 column(activity, R.id.title).subList(0, 3));
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Iron Road", column(activity, R.id.title).get(0));
     }
 
     @Test
@@ -164,6 +169,26 @@ public class MainActivityTest {
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(titles, column(controller.get(), R.id.title));
         assertEquals(requests, backend.dataRequests.get());
+
+        // A page unanswered when the screen turns is asked for again, the first one too.
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            String silentUrl = "http://127.0.0.1:" + silent.getLocalPort();
+            Constant.BACKENDLESS_URL = silentUrl;
+            grid.scrollBy(0, 10000);
+            silent.accept();
+            Constant.BACKENDLESS_URL = backend.url();
+            controller.recreate();
+            shadowOf(getMainLooper()).idle();
+            RecyclerView turned = controller.get().findViewById(R.id.recyclerView);
+            turned.scrollBy(0, 10000);
+            waitUntil(() -> turned.getAdapter().getItemCount() == 15);
+
+            Constant.BACKENDLESS_URL = silentUrl;
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            silent.accept();
+            Constant.BACKENDLESS_URL = backend.url();
+            waitForPage(controller.recreate().get());
+        }
     }
 
     @Test

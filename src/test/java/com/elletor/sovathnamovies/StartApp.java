@@ -8,8 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 import backendless.BackendlessServer;
 
 /**
- * The app's start here (the README's start command, not part of the tests): launches MainActivity
- * under Robolectric against the stand-in backend, waits for the first page and prints the grid.
+ * The README's start (not one of the tests): launches MainActivity against the stand-in backend
+ * and prints the first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's banner view (no ad network here): a plain grey strip of the ad's
-// height that never loads an ad, so its listener is never called.
+// height that never loads an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
