@@ -49,7 +49,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         movie = getIntent().getParcelableExtra("Movie");
         setTitle(movie.getTitle());
         setContentView(R.layout.activity_detail);
-        adContainer = (LinearLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // Only the chosen network is set up, so interstitialAd stays null when isAdmob is false
@@ -64,9 +64,9 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        textViewDetails = (TextView)findViewById(R.id.details);
-        textViewPlot = (TextView)findViewById(R.id.plot);
-        textWarn = (TextView) findViewById(R.id.textWarn);
+        textViewDetails = findViewById(R.id.details);
+        textViewPlot = findViewById(R.id.plot);
+        textWarn = findViewById(R.id.textWarn);
 
         textViewDetails.setText("Actors: " + movie.getActors() + "\n" +
                 "Genre: " + movie.getGenre() + "\n" +
@@ -77,18 +77,18 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         textViewPlot.setText(movie.getPlot());
 
-        buttonDirect = (Button)findViewById(R.id.buttonDirect);
+        buttonDirect = findViewById(R.id.buttonDirect);
 
-        buttonFmovie = (Button)findViewById(R.id.fmovie);
-        buttonMoviehdmax = (Button)findViewById(R.id.moviehdmax);
-        buttonHdMovie14 = (Button)findViewById(R.id.hdmovie14);
-        buttonOpenload = (Button)findViewById(R.id.openload);
-        buttonXmovies8 = (Button)findViewById(R.id.xmovies8);
+        buttonFmovie = findViewById(R.id.fmovie);
+        buttonMoviehdmax = findViewById(R.id.moviehdmax);
+        buttonHdMovie14 = findViewById(R.id.hdmovie14);
+        buttonOpenload = findViewById(R.id.openload);
+        buttonXmovies8 = findViewById(R.id.xmovies8);
 
-        buttonM1 = (Button) findViewById(R.id.m1);
-        buttonM2 = (Button) findViewById(R.id.m2);
-        buttonM3 = (Button) findViewById(R.id.m3);
-        buttonM4 = (Button) findViewById(R.id.m4);
+        buttonM1 = findViewById(R.id.m1);
+        buttonM2 = findViewById(R.id.m2);
+        buttonM3 = findViewById(R.id.m3);
+        buttonM4 = findViewById(R.id.m4);
 
         buttonDirect.setOnClickListener(this);
         buttonFmovie.setOnClickListener(this);

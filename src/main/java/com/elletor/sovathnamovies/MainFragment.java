@@ -42,9 +42,9 @@ public class MainFragment extends Fragment implements ServiceHelper.ServiceCallb
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
-        textViewEmpty = (TextView)view.findViewById(R.id.textViewEmpty);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
+        progressBar = view.findViewById(R.id.progressBar);
+        textViewEmpty = view.findViewById(R.id.textViewEmpty);
     }
 
 

@@ -23,9 +23,9 @@ public class MoviesViewHolder extends RecyclerView.ViewHolder implements View.On
     public MoviesViewHolder(View itemView, Context context) {
         super(itemView);
 
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-        title = (TextView) itemView.findViewById(R.id.title);
-        genre = (TextView) itemView.findViewById(R.id.genre);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
+        title = itemView.findViewById(R.id.title);
+        genre = itemView.findViewById(R.id.genre);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -47,7 +47,7 @@ public class MoviesViewHolder extends RecyclerView.ViewHolder implements View.On
 
 
 
-        LinearLayout mParent = (LinearLayout) itemView.findViewById(R.id.cardContent);
+        LinearLayout mParent = itemView.findViewById(R.id.cardContent);
         mParent.setOnClickListener(this);
 
     }
