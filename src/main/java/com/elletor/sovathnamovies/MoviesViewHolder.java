@@ -47,8 +47,8 @@ public class MoviesViewHolder extends RecyclerView.ViewHolder implements View.On
 
 
 
-        LinearLayout mParent = itemView.findViewById(R.id.cardContent);
-        mParent.setOnClickListener(this);
+        LinearLayout cardContent = itemView.findViewById(R.id.cardContent);
+        cardContent.setOnClickListener(this);
 
     }
 
