@@ -14,11 +14,11 @@ public class Constant {
 
 
     //server turn off/on
-    public static boolean isEnabledServer1 = true;//fMovie
     /**
      * Only the five server flags count toward the empty-state warning in DetailActivity; the M
      * flags below do not.
      */
+    public static boolean isEnabledServer1 = true;//fMovie
     public static boolean isEnabledServer2 = true;//hdmax
     public static boolean isEnabledServer3 = true;//xmovies8
     public static boolean isEnabledServer4 = true;//hdmovie14
